@@ -1,0 +1,13 @@
+package be.selririo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "be.selririo";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "prd";
+  public static final int VERSION_CODE = 13;
+  public static final String VERSION_NAME = "1.1";
+}
