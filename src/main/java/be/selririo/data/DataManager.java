@@ -65,7 +65,7 @@ public class DataManager {
         BusProvider.getInstance().register(this);
         mContext = context;
         mServer = new RestAdapter.Builder()
-                .setEndpoint("https://stations-sync.example")
+                .setEndpoint(System.getProperty("ngva.endpoint", "https://stations-sync.example"))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setConverter(new GsonConverter(GSON))
                 .build()
@@ -153,13 +153,14 @@ public class DataManager {
     @DebugLog
     private void saveStationsResponse(StationsResponse response) {
         mStationsResponse = response;
-        setFilter(mFilter);
 
         // JSON and timestamp are written only after a response arrives. A failed fetch leaves both
         // unchanged, so the next produceStations fetches again.
         String json = new Gson().toJson(response);
         getPrefs().edit().putString(PREF_STATIONS, json).apply();
         getPrefs().edit().putLong(PREF_STATIONS_TIMESTAMP, System.currentTimeMillis()).apply();
+        // After the timestamp, so the produceStations in setFilter sees a fresh cache.
+        setFilter(mFilter);
     }
 
     private boolean isLocalStationsFresh() {
