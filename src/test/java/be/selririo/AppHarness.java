@@ -22,6 +22,7 @@ import host.Start;
 import host.StationsServer;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -56,7 +57,7 @@ public abstract class AppHarness {
     public static void startServer() throws Exception {
         if (server == null) {
             server = new StationsServer(STATIONS, 0);
-            port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+            port = URI.create(server.url()).getPort();
             System.setProperty("ngva.endpoint", server.url());
         }
     }
