@@ -22,7 +22,6 @@ import host.Start;
 import host.StationsServer;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -50,14 +49,12 @@ public abstract class AppHarness {
 
     protected static final Path STATIONS = Paths.get("stubs/stations.json");
     protected static StationsServer server;
-    protected static int port;
 
     /** Runs in the sandbox before Robolectric creates the app, whose start fetches from here. */
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
             server = new StationsServer(STATIONS, 0);
-            port = URI.create(server.url()).getPort();
             System.setProperty("ngva.endpoint", server.url());
         }
     }

@@ -8,6 +8,7 @@ import com.squareup.otto.Subscribe;
 
 import host.StationsServer;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +66,7 @@ public class DataManagerTest extends AppHarness {
 
         // Stale, with the server down: the fetch fails and the cached list stays.
         prefs().edit().putLong("user_timestamp", System.currentTimeMillis() - 16 * 60 * 1000).commit();
+        int port = URI.create(server.url()).getPort();
         server.stop();
         try {
             restart();
