@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onDrawerClosed(View drawerView) {
                 mToggleMapMenuItem.setTitle(R.string.map);
+                mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             @Override
@@ -248,7 +249,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     @DebugLog
     public void onDisconnected() {
-        mLocationClient.removeLocationUpdates(this);
+        if (mLocationClient.isConnected()) {
+            mLocationClient.removeLocationUpdates(this);
+        }
     }
 
     @Override

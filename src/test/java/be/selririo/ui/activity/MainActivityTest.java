@@ -138,6 +138,17 @@ public class MainActivityTest extends AppHarness {
         moveTo(51.13, 3.76);
         controller.start();
         assertEquals("Gent Kanaal", names(cards(activity)).get(0));
+
+        // A lost connection leaves the activity running, and the next start connects again.
+        ShadowLocationManager locations =
+                shadowOf(app().getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run(0);
+        controller.stop();
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.start();
+        moveTo(50.8045, 4.306);
+        assertEquals("Brussel Zuid", names(cards(activity)).get(0));
     }
 
     @Test

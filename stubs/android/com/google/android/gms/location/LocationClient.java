@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stand-in for Google Play services' location client, which is not served here: it hands on to
  * Android's LocationManager. connect reports onConnected when a location provider is enabled, and
- * otherwise a failure whose resolution opens the location settings.
+ * otherwise a failure whose resolution opens the location settings. The connection is lost, with
+ * onDisconnected, when a provider it forwards is disabled.
  */
 public class LocationClient {
 
@@ -26,6 +27,7 @@ public class LocationClient {
     private final OnConnectionFailedListener mFailedListener;
     private final Map<LocationListener, android.location.LocationListener> mListeners =
             new HashMap<>();
+    private boolean mConnected;
 
     public LocationClient(Context context, ConnectionCallbacks callbacks,
             OnConnectionFailedListener failedListener) {
@@ -39,12 +41,14 @@ public class LocationClient {
             mFailedListener.onConnectionFailed(
                     new ConnectionResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
         } else {
+            mConnected = true;
             mCallbacks.onConnected(null);
         }
     }
 
     /** Ends every update this client asked for. */
     public void disconnect() {
+        mConnected = false;
         for (android.location.LocationListener forward : mListeners.values()) {
             mManager.removeUpdates(forward);
         }
@@ -63,9 +67,26 @@ public class LocationClient {
         return last;
     }
 
+    public boolean isConnected() {
+        return mConnected;
+    }
+
     public void requestLocationUpdates(LocationRequest request, LocationListener listener) {
         removeLocationUpdates(listener);
-        android.location.LocationListener forward = listener::onLocationChanged;
+        android.location.LocationListener forward = new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                listener.onLocationChanged(location);
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+                if (mConnected) {
+                    disconnect();
+                    mCallbacks.onDisconnected();
+                }
+            }
+        };
         mListeners.put(listener, forward);
         for (String provider : mManager.getProviders(true)) {
             mManager.requestLocationUpdates(provider, request.interval, 0, forward,
@@ -74,6 +95,9 @@ public class LocationClient {
     }
 
     public void removeLocationUpdates(LocationListener listener) {
+        if (!mConnected) {
+            throw new IllegalStateException("Not connected");
+        }
         android.location.LocationListener forward = mListeners.remove(listener);
         if (forward != null) {
             mManager.removeUpdates(forward);
