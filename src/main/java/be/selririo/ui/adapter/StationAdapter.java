@@ -56,8 +56,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
         vh.nameText.setText(station.name);
         vh.addressText.setText(station.street + "\n" + station.zip + " " + station.city +
                 " (" + station.countryId + ")");
-        // Type 2 shows as CNG. Every other value shows as LNG.
-        vh.type.setText(station.type == 2 ? R.string.cng : R.string.lng);
+        // TYPE_CNG shows as CNG. Every other value shows as LNG.
+        vh.type.setText(station.type == Station.TYPE_CNG ? R.string.cng : R.string.lng);
         // The stored distance is divided by 1000 for display, so 2500 becomes 2.5.
         vh.distance.setText(
                 vh.distance.getContext().getString(R.string.distance, station.distance / 1000f));

@@ -151,7 +151,7 @@ public class MapFragment extends com.google.android.gms.maps.MapFragment
                     LatLng latLng = new LatLng(lat, lon);
                     Marker marker = mMap.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .icon(station.type == 2 ? BitmapDescriptorFactory.fromBitmap(mMarkerCng) :
+                            .icon(station.type == Station.TYPE_CNG ? BitmapDescriptorFactory.fromBitmap(mMarkerCng) :
                                     BitmapDescriptorFactory.fromBitmap(mMarkerLng))
                             .title(station.name)
                             .snippet(station.street + "\n" + station.zip + " " + station.city));
