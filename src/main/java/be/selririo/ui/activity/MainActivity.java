@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements
                 "show_directions_in_maps_app", station.name, 0L);
 
         // Launch Google Maps with navigation via intent
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://maps.google.com/maps?daddr="
                         + Uri.encode(station.name) + "@" + station.lat + "," + station.lon));
 

@@ -105,7 +105,7 @@ public class MapFragment extends com.google.android.gms.maps.MapFragment
                 // Brussels.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.85, 4.35), 6));
                 mMap.setMyLocationEnabled(true);
-                mMap.setOnInfoWindowClickListener(MapFragment.this);
+                mMap.setOnInfoWindowClickListener(this);
                 mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                     @Override public View getInfoContents(Marker marker) {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.marker, null);
